@@ -1,0 +1,10 @@
+package com.info.contacts;
+
+public interface ContactItemInterface 
+{
+	/**
+	 * Sort key used by ContactItemComparator; it may be null, which the comparator tolerates.
+	 */
+	public String getItemForIndex();
+	public String getFullName();
+}
