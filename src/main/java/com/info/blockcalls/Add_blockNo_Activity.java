@@ -1065,7 +1065,7 @@ public class Add_blockNo_Activity extends Activity
             try
             {
                 String sqlStr1 = "UPDATE patern_listno_tbl_new SET name = '"+etv_no.getText().toString().replace("'", "''")+"' WHERE ID = "+id;
-                String sqlStr2 = "UPDATE missed_listno_tbl SET name = '"+etv_no.getText().toString().replace("'", "''")+"' WHERE ID = '"+no.replace("'", "''")+"'";
+                String sqlStr2 = "UPDATE missed_listno_tbl SET name = '"+etv_no.getText().toString().replace("'", "''")+"' WHERE no = '"+no.replace("'", "''")+"'";
                 Log.e("update query patern", sqlStr1);
                 Log.e("update query patern", sqlStr2);
                 data_helper.open();
