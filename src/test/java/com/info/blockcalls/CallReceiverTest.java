@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import com.db.bloackcall.DataHelper;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -53,10 +51,7 @@ public class CallReceiverTest
 	{
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
 		ShadowLooper.idleMainLooper();
-		DataHelper helper = new DataHelper(app).open();
-		JSONArray rows = helper.getRecordSet("select * from missed_listno_tbl");
-		helper.CloseDb();
-		return rows;
+		return TestSupport.query(app, "select * from missed_listno_tbl");
 	}
 
 	@Test
