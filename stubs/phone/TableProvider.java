@@ -2,8 +2,8 @@
  * Stand-in for the phone's contacts and call-log providers, which Robolectric does not have.
  * Register it with Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY)
  * or (TableProvider.class, CallLog.AUTHORITY). It keeps the rows inserted through any URI of its
- * authority in one in-memory SQLite table, adding a column for each new key, and answers queries
- * with their projection, selection and sort order.
+ * authority in one in-memory SQLite table, adding a column for each new key or projected name, and
+ * answers queries with their projection, selection and sort order.
  */
 package phone;
 
@@ -34,18 +34,25 @@ public class TableProvider extends ContentProvider
 	@Override
 	public Uri insert(Uri uri, ContentValues values)
 	{
-		for (String key : values.keySet())
-		{
-			if (columns.add(key))
-				db.execSQL("ALTER TABLE rows ADD COLUMN \"" + key.replace("\"", "\"\"") + "\"");
-		}
+		addColumns(values.keySet().toArray(new String[0]));
 		return ContentUris.withAppendedId(uri, db.insert("rows", null, values));
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
+		if (projection != null)
+			addColumns(projection);
 		return db.query("rows", projection, selection, selectionArgs, null, null, sortOrder);
+	}
+
+	private void addColumns(String[] names)
+	{
+		for (String name : names)
+		{
+			if (columns.add(name))
+				db.execSQL("ALTER TABLE rows ADD COLUMN \"" + name.replace("\"", "\"\"") + "\"");
+		}
 	}
 
 	@Override
