@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Add_blockNo_ActivityTest
 {
-	private ActivityController<Add_blockNo_Activity> controller;
 	private Add_blockNo_Activity activity;
 	private ListView list;
 
@@ -37,8 +35,7 @@ public class Add_blockNo_ActivityTest
 		CallReceiver.phoneStateListener = null;
 		if (statements.length > 0)
 			TestSupport.sql(RuntimeEnvironment.getApplication(), statements);
-		controller = Robolectric.buildActivity(Add_blockNo_Activity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(Add_blockNo_Activity.class).setup().get();
 		list = activity.findViewById(R.id.list);
 	}
 
