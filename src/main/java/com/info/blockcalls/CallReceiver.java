@@ -53,7 +53,7 @@ public class CallReceiver extends BroadcastReceiver {
 		try {
 			tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			// phoneStateListener is static, so it is non-null after the first receive in this
-			// process and the block below runs at most once per process.
+			// process and the block below, which registers the listener, runs at most once per process.
 			if (phoneStateListener == null) 
 			{
 				phoneStateListener = new PhoneStateListener();
@@ -79,8 +79,8 @@ public class CallReceiver extends BroadcastReceiver {
 						}
 					}
 				};
+				tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 			}
-			tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
@@ -99,10 +99,9 @@ public class CallReceiver extends BroadcastReceiver {
 		data_helper.open();
 		json_dataArr_black_list = data_helper.getRecordSet(sqlStr1);
 		data_helper.CloseDb();
-		// The lists are cleared only when their table has rows; an empty table leaves the previous
-		// contents in place.
+		// The lists are cleared on every ring, so an emptied table leaves them empty.
+		black_list_no_satrt.clear();
 		if(json_dataArr_black_list.length() > 0){
-			black_list_no_satrt.clear();
 			for (int i = 0; i < json_dataArr_black_list.length(); i++) {
 				try {
 					// A row whose phone_no cannot be read is skipped, and the remaining rows are
@@ -118,8 +117,8 @@ public class CallReceiver extends BroadcastReceiver {
 			data_helper.open();
 			json_dataArr_patern_list = data_helper.getRecordSet(sqlStr2);
 			data_helper.CloseDb();
+			patern_list.clear();
 			if(json_dataArr_patern_list.length() > 0){
-				patern_list.clear();
 				for (int i = 0; i < json_dataArr_patern_list.length(); i++) {
 					try {
 						patern_list.add(json_dataArr_patern_list.getJSONObject(i).getString("patern_no"));
@@ -140,6 +139,7 @@ public class CallReceiver extends BroadcastReceiver {
 				Object telephonyInterface = m.invoke(tm);
 				Class telephonyInterfaceClass = Class.forName(telephonyInterface.getClass().getName());
 				Method methodEndCall = telephonyInterfaceClass.getDeclaredMethod("endCall");
+				is_pattern_matched = false;
 				if(patern_list.size() > 0){
 					for (int i = 0; i < patern_list.size(); i++) {
 						String temp_no = patern_list.get(i);
@@ -168,7 +168,6 @@ public class CallReceiver extends BroadcastReceiver {
 								}
 							} else {
 								Log.e("TAG", "pattern not matched");
-								is_pattern_matched = false;
 								isphone_ring_inpatern = false;
 								
 							}
@@ -260,6 +259,7 @@ public class CallReceiver extends BroadcastReceiver {
 		String sqlStr = "select name from black_listno_tbl_new where phone_no='"+escapeSql(temp)+"'";
 		Log.e("query", sqlStr);
 		json_arr = data_helper.getRecordSet(sqlStr);
+		data_helper.CloseDb();
 		Log.e("Jsonarr", json_arr.toString());
 		if (json_arr.length() > 0) {
 			try {
@@ -302,17 +302,16 @@ public class CallReceiver extends BroadcastReceiver {
         
         // Define the notification's message and PendingIntent.
         Intent intent=new Intent(ctx, MainActivity.class);
+        intent.putExtra("add_no", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         
         PendingIntent pendingIntent=PendingIntent.getActivity(ctx, 0, 
             intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        intent.putExtra("add_no", 1);
         note.setLatestEventInfo(ctx, "call blocked", comingno, pendingIntent);
         
         note.number=1;
 
-       
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
    
         // Use defaults to inherit values from the system Notification defaults
         note.defaults|=Notification.DEFAULT_SOUND;

@@ -96,4 +96,16 @@ public class CallReceiverTest
 		assertEquals(1, ShadowEndCallTelephonyManager.endedCalls);
 		assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
 	}
+
+	@Test
+	public void callMatchingAnEarlierPatternIsLoggedOnceAndEmptiedListsStopBlocking() throws Exception
+	{
+		TestSupport.sql(app, "insert into patern_listno_tbl_new(patern_no, name) values('000', '')");
+		assertEquals(1, ring("9995551234").length());
+		assertEquals(1, ShadowEndCallTelephonyManager.endedCalls);
+
+		TestSupport.sql(app, "delete from black_listno_tbl_new", "delete from patern_listno_tbl_new");
+		assertEquals(1, ring("9995551234").length());
+		assertEquals(TelephonyManager.CALL_STATE_RINGING, telephony.getCallState());
+	}
 }
