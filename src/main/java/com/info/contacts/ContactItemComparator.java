@@ -5,7 +5,8 @@ import java.util.Comparator;
 public class ContactItemComparator implements Comparator<ContactItemInterface> {
 
 	public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-		// If either index key is null the result is -1, whichever side holds the null.
-		return (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) ? lhs.getItemForIndex().compareTo(rhs.getItemForIndex()) : -1;
+		// A null index key sorts before any other key, and two null keys are equal.
+		return (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) ? lhs.getItemForIndex().compareTo(rhs.getItemForIndex())
+				: (lhs.getItemForIndex() == null ? (rhs.getItemForIndex() == null ? 0 : -1) : 1);
 	}
 }

@@ -114,7 +114,7 @@ public class ContactsPhone extends Activity
 							String name_no=contactList.get(i).getFullName().replaceAll(" ","");
 							Log.e("NO", name_no);
 							String name=contactList.get(i).getItemForIndex();
-							if(name.length()==0)
+							if(name==null)
 								name="";
 							insert_no(name_no,name);
 						}

@@ -19,11 +19,12 @@ public class ContactItemComparatorTest
 	}
 
 	@Test
-	public void nullKeyOnEitherSideGivesMinusOne()
+	public void nullKeyComesFirstWhicheverSideItIsOn()
 	{
 		ContactItemInterface bob = new ExampleContactItem("456", "Bob", null);
 		ContactItemInterface nameless = new ExampleContactItem("789", null, null);
 		assertEquals(-1, comparator.compare(nameless, bob));
-		assertEquals(-1, comparator.compare(bob, nameless));
+		assertEquals(1, comparator.compare(bob, nameless));
+		assertEquals(0, comparator.compare(nameless, new ExampleContactItem("012", null, null)));
 	}
 }
