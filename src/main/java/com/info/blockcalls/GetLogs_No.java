@@ -74,7 +74,7 @@ public class GetLogs_No extends Activity {
 	Vector<HashMap<String, Object>> mCallHostory = new Vector<HashMap<String, Object>>();
 	/**
 	 * The first call-log row is always kept. Later rows are kept only when demotest finds no
-	 * earlier number containing them.
+	 * earlier row with the same number.
 	 */
 	boolean is_first = true;
 	String temp_compare = "";
@@ -219,11 +219,12 @@ public class GetLogs_No extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public void getCallHistory() {
+		Cursor cursor = null;
 		try {
 			list_temp = new ArrayList<HashMap<String, Object>>();
 			// A null projection returns every column. No sort order is passed, so rows come in the
 			// provider's default order.
-			Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null,
+			cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null,
 			 					null, null);
 			// The do-while handles the current row before moving on. With an empty log, reading
 			// the first row throws, the exception is caught, and the list is shown empty.
@@ -270,8 +271,7 @@ public class GetLogs_No extends Activity {
 					mTemp.put(isRead, IS_READ);
 
 					int TYPE = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
-					// A type outside these three leaves callType as the previous row set it, or
-					// null before any match.
+					// A type outside these three gets no call-type icon.
 					switch (TYPE) {
 					case CallLog.Calls.INCOMING_TYPE:
 						callType = "Incoming";
@@ -283,6 +283,10 @@ public class GetLogs_No extends Activity {
 
 					case CallLog.Calls.MISSED_TYPE:
 						callType = "Missed";
+						break;
+
+					default:
+						callType = "";
 						break;
 					}
 					mTemp.put(type, callType);
@@ -335,6 +339,10 @@ public class GetLogs_No extends Activity {
 					case CallLog.Calls.MISSED_TYPE:
 						callType = "Missed";
 						break;
+
+					default:
+						callType = "";
+						break;
 					}
 					mTemp.put(type, callType);
 					mCallHostory.add(mTemp);
@@ -345,6 +353,9 @@ public class GetLogs_No extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -368,14 +379,13 @@ public class GetLogs_No extends Activity {
 	}
 
 	/**
-	 * Returns true when any stored number, once trimmed, contains no. For example, stored
-	 * "+15551234" and no "5551234" give true, and that row is skipped. Equal numbers always match.
+	 * Returns true when any stored number, once trimmed, equals no, so that row is skipped.
 	 */
 	public boolean demotest(String no) {
 		String search = no;
 		boolean found = false;
 		for(String str:list_phoneno){
-			if(str.trim().contains(search)){
+			if(str.trim().equals(search)){
 				found =true;
 				break;
 			}
@@ -514,6 +524,8 @@ public class GetLogs_No extends Activity {
 					holder.img_calltype.setBackgroundResource(R.drawable.incoming);
 				} else if (map.get("type").toString().equalsIgnoreCase("Missed")) {
 					holder.img_calltype.setBackgroundResource(R.drawable.missed);
+				} else {
+					holder.img_calltype.setBackgroundResource(0);
 				}
 
 				// ==================Date

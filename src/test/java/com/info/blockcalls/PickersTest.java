@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -46,9 +47,21 @@ public class PickersTest
 		TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE);
 	}
 
+	/** The contacts and call-log stand-in, keeping the cursor it answered with last. */
+	public static class AnsweringProvider extends TableProvider
+	{
+		static Cursor answered;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+		{
+			return answered = super.query(uri, projection, selection, selectionArgs, sortOrder);
+		}
+	}
+
 	private static void provide(String authority, Uri uri, ContentValues... rows)
 	{
-		Robolectric.setupContentProvider(TableProvider.class, authority);
+		Robolectric.setupContentProvider(AnsweringProvider.class, authority);
 		for (ContentValues row : rows)
 			RuntimeEnvironment.getApplication().getContentResolver().insert(uri, row);
 	}
@@ -90,17 +103,18 @@ public class PickersTest
 				call("5551234", "", CallLog.Calls.OUTGOING_TYPE), call("777", "Ann", CallLog.Calls.MISSED_TYPE));
 		TestSupport.sql(RuntimeEnvironment.getApplication(), "insert into black_listno_tbl_new(phone_no, name) values('777', 'Ann')");
 		open(R.id.txt_calllog, GetLogs_No.class, R.id.list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(AnsweringProvider.answered.isClosed());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("+15551234", rowText(list, 0, R.id.txt_name));
 		assertEquals("Today", rowText(list, 0, R.id.day));
 		assertEquals("2:5", rowText(list, 0, R.id.txt_duration));
-		assertEquals("Ann", rowText(list, 1, R.id.txt_name));
-		ImageView missed = list.getAdapter().getView(1, null, list).findViewById(R.id.img_calltype);
+		assertEquals("Ann", rowText(list, 2, R.id.txt_name));
+		ImageView missed = list.getAdapter().getView(2, null, list).findViewById(R.id.img_calltype);
 		assertEquals(R.drawable.missed, shadowOf(missed.getBackground()).getCreatedFromResId());
 
 		tap(0, R.id.relative);
 		assertEquals("Add(1)", okText());
-		tap(1, R.id.relative);
+		tap(2, R.id.relative);
 		assertEquals("Add(2)", okText());
 		picker.findViewById(R.id.ok_btn).performClick();
 		assertTrue(picker.isFinishing());
@@ -128,15 +142,18 @@ public class PickersTest
 	@Test
 	public void contactsListedByNameAndTickedOnesAdded() throws Exception
 	{
-		provide(ContactsContract.AUTHORITY, Phone.CONTENT_URI, contact("Bob", "98 765 43"), contact("Al", "123"));
+		ContentValues nameless = contact("", "555");
+		nameless.putNull(Phone.DISPLAY_NAME);
+		provide(ContactsContract.AUTHORITY, Phone.CONTENT_URI, contact("Bob", "98 765 43"), contact("Al", "123"), nameless);
 		open(R.id.txt_contacts, ContactsPhone.class, R.id.listview);
-		assertEquals("Al", rowText(list, 0, R.id.name));
-		assertEquals("Bob", rowText(list, 1, R.id.name));
-		tap(1, R.id.temp);
-		assertEquals("Add(1)", okText());
+		assertEquals("Al", rowText(list, 1, R.id.name));
+		assertEquals("Bob", rowText(list, 2, R.id.name));
+		tap(0, R.id.temp);
+		tap(2, R.id.temp);
+		assertEquals("Add(2)", okText());
 		picker.findViewById(R.id.ok_btn).performClick();
 		assertTrue(picker.isFinishing());
-		assertEquals("[{\"phone_no\":\"9876543\",\"name\":\"Bob\"}]",
+		assertEquals("[{\"phone_no\":\"555\",\"name\":\"\"},{\"phone_no\":\"9876543\",\"name\":\"Bob\"}]",
 				query(picker, "select phone_no, name from black_listno_tbl_new").toString());
 	}
 
