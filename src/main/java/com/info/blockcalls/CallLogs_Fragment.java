@@ -48,6 +48,7 @@ public class CallLogs_Fragment extends Fragment{
 	TextView txt_msg_view;
 	String temp_compare="";
 	LinearLayout progressView;
+	PhoneCallListener phoneListener;
 	
 	 
 	@Override
@@ -79,9 +80,9 @@ public class CallLogs_Fragment extends Fragment{
 	            	}
 	            }
 	         });
-		 // A new listener is registered each time the view is created. It only logs call state
-		 // changes.
-		 PhoneCallListener phoneListener = new PhoneCallListener();
+		 // A new listener is registered each time the view is created and removed in onDestroy.
+		 // It only logs call state changes.
+		 phoneListener = new PhoneCallListener();
 			TelephonyManager telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -105,9 +106,10 @@ public class CallLogs_Fragment extends Fragment{
 	  @Override
 	  public void onDestroy() {
 		  super.onDestroy();
+		  ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 	  }
 	    
-	  class MyTask extends AsyncTask<Void, Void, Void> {
+	  class MyTask extends AsyncTask<Void, Void, JSONArray> {
 
 	    @Override
 	    protected void onPreExecute() {
@@ -118,15 +120,14 @@ public class CallLogs_Fragment extends Fragment{
 	    }
 
 	    @Override
-	    protected Void doInBackground(Void... params) {
-	    	// Replaces the shared array from the background thread. onPostExecute reads it only
-	    	// after this returns.
-	    	getMissedCallno();
-	     	 return null;
+	    protected JSONArray doInBackground(Void... params) {
+	    	// Only reads the rows; onPostExecute hands them to the list on the main thread.
+	     	 return getMissedCallno();
 	    }
 
 	    @Override
-	    protected void onPostExecute(Void result) {
+	    protected void onPostExecute(JSONArray result) {
+	    	    json_dataArr_missed_list=result;
 	    	    if(json_dataArr_missed_list.length()>0)
 		     	{
 		    	   txt_msg_view.setVisibility(View.GONE);
@@ -314,16 +315,17 @@ public class CallLogs_Fragment extends Fragment{
 		          return dateString;
 		   }
 	   
-	   public void getMissedCallno()
+	   public JSONArray getMissedCallno()
 	   {
 		             
  			            String sqlStr1="select * from missed_listno_tbl order by id desc";
 				        Log.e("Sql Query",sqlStr1);
 			    	    data_helper.open();
-		                json_dataArr_missed_list=data_helper.getRecordSet(sqlStr1);
-		                Log.e("size",""+json_dataArr_missed_list.length());
+		                JSONArray rows=data_helper.getRecordSet(sqlStr1);
+		                Log.e("size",""+rows.length());
 		                // Closes the readable database that getRecordSet opened.
 		                data_helper.CloseDb();
+		                return rows;
 	    }
 	   
 	   private class ViewHolder {
@@ -449,7 +451,7 @@ public class CallLogs_Fragment extends Fragment{
 				            	// Reloads on the main thread. The adapter's getCount reads the
 				            	// replaced array field, so notifyDataSetChanged shows the new
 				            	// rows.
-				            	getMissedCallno();
+				            	json_dataArr_missed_list=getMissedCallno();
 			    		        if(json_dataArr_missed_list.length()>0)
 			    		        {
 			    		        	listView.setVisibility(View.VISIBLE);
