@@ -81,11 +81,12 @@ public class DataHelper {
 	public JSONArray   getRecordSet(String sql_str)
 	{
 		JSONArray jArray = new JSONArray();
+		Cursor cursor = null;
 		try 
 	    {
 			db = helper.getReadableDatabase();
 			
-	    	Cursor cursor = db.rawQuery(sql_str, null);
+	    	cursor = db.rawQuery(sql_str, null);
 
 	    	int total_count=cursor.getCount();
 	    	int col_count=cursor.getColumnCount();
@@ -113,11 +114,15 @@ public class DataHelper {
 	    			cursor.moveToNext();	
 	    		}
 	    	}
-	    	cursor.close();
 
 	    } 
 		catch(Exception e)
 		{
+		}
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return jArray;
