@@ -71,9 +71,9 @@ public class GetLogs_No extends Activity {
 	private String type = "type";
 	private String phone_no = "phone_no";
 	String demo, callType;
-	Vector<HashMap<String, Object>> mCallHostory = new Vector<HashMap<String, Object>>();
+	Vector<HashMap<String, Object>> mCallHistory = new Vector<HashMap<String, Object>>();
 	/**
-	 * The first call-log row is always kept. Later rows are kept only when demotest finds no
+	 * The first call-log row is always kept. Later rows are kept only when isListed finds no
 	 * earlier row with the same number.
 	 */
 	boolean is_first = true;
@@ -253,16 +253,16 @@ public class GetLogs_No extends Activity {
 					// ==========Date Time Filter
 					// here================================================
 
-					int secondindex = cursor.getColumnIndex(CallLog.Calls.DATE);
-					// DATE is epoch milliseconds despite the variable name. java.sql.Date takes
-					// milliseconds and formats like java.util.Date.
-					long seconds = cursor.getLong(secondindex);
+					int dateIndex = cursor.getColumnIndex(CallLog.Calls.DATE);
+					// DATE is epoch milliseconds. java.sql.Date takes milliseconds and formats
+					// like java.util.Date.
+					long millis = cursor.getLong(dateIndex);
 					SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yy");
-					String dateString = formatter.format(new Date(seconds));
-					SimpleDateFormat formatter2 = new SimpleDateFormat("hh:mm aa");
-					String dateString2 = formatter2.format(new Date(seconds));
+					String dateString = formatter.format(new Date(millis));
+					SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm aa");
+					String timeString = timeFormatter.format(new Date(millis));
 					mTemp.put(date, dateString);
-					mTemp.put(time, dateString2);
+					mTemp.put(time, timeString);
 
 					long durationTemp = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 					mTemp.put(duration, durationTemp);
@@ -290,10 +290,10 @@ public class GetLogs_No extends Activity {
 						break;
 					}
 					mTemp.put(type, callType);
-					mCallHostory.add(mTemp);
+					mCallHistory.add(mTemp);
 					list_temp.add(mTemp);
 					is_first = false;
-				} else if (!demotest(phone_temp)) {
+				} else if (!isListed(phone_temp)) {
 					list_phoneno.add(phone_temp);
 					mTemp.put(phone_no, phone_temp);
 					
@@ -311,14 +311,14 @@ public class GetLogs_No extends Activity {
 					// ==========Date Time Filter
 					// here================================================
 
-					int secondindex = cursor.getColumnIndex(CallLog.Calls.DATE);
-					long seconds = cursor.getLong(secondindex);
+					int dateIndex = cursor.getColumnIndex(CallLog.Calls.DATE);
+					long millis = cursor.getLong(dateIndex);
 					SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yy");
-					String dateString = formatter.format(new Date(seconds));
-					SimpleDateFormat formatter2 = new SimpleDateFormat("hh:mm aa");
-					String dateString2 = formatter2.format(new Date(seconds));
+					String dateString = formatter.format(new Date(millis));
+					SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm aa");
+					String timeString = timeFormatter.format(new Date(millis));
 					mTemp.put(date, dateString);
-					mTemp.put(time, dateString2);
+					mTemp.put(time, timeString);
 
 					long durationTemp = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 					mTemp.put(duration, durationTemp);
@@ -345,7 +345,7 @@ public class GetLogs_No extends Activity {
 						break;
 					}
 					mTemp.put(type, callType);
-					mCallHostory.add(mTemp);
+					mCallHistory.add(mTemp);
 					list_temp.add(mTemp);
 				}
 
@@ -381,11 +381,10 @@ public class GetLogs_No extends Activity {
 	/**
 	 * Returns true when any stored number, once trimmed, equals no, so that row is skipped.
 	 */
-	public boolean demotest(String no) {
-		String search = no;
+	public boolean isListed(String no) {
 		boolean found = false;
 		for(String str:list_phoneno){
-			if(str.trim().equals(search)){
+			if(str.trim().equals(no)){
 				found =true;
 				break;
 			}
