@@ -39,7 +39,7 @@ public class CallReceiver extends BroadcastReceiver {
 	JSONArray json_dataArr_black_list = new JSONArray();
 	JSONArray json_dataArr_patern_list = new JSONArray();
 	JSONArray json_arr = new JSONArray();
-	ArrayList<String> black_list_no_satrt = new ArrayList<String>();
+	ArrayList<String> black_list_no = new ArrayList<String>();
 	ArrayList<String> patern_list = new ArrayList<String>();
 	Boolean is_pattern_matched = false;
 	Boolean isphone_ring_inpatern = false;
@@ -100,13 +100,13 @@ public class CallReceiver extends BroadcastReceiver {
 		json_dataArr_black_list = data_helper.getRecordSet(sqlStr1);
 		data_helper.CloseDb();
 		// The lists are cleared on every ring, so an emptied table leaves them empty.
-		black_list_no_satrt.clear();
+		black_list_no.clear();
 		if(json_dataArr_black_list.length() > 0){
 			for (int i = 0; i < json_dataArr_black_list.length(); i++) {
 				try {
 					// A row whose phone_no cannot be read is skipped, and the remaining rows are
 					// still added.
-					black_list_no_satrt.add(json_dataArr_black_list.getJSONObject(i).getString("phone_no"));
+					black_list_no.add(json_dataArr_black_list.getJSONObject(i).getString("phone_no"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -176,9 +176,9 @@ public class CallReceiver extends BroadcastReceiver {
 				
 				// The blacklist is used only when the pattern pass left is_pattern_matched false.
 				if(!is_pattern_matched){
-						if (black_list_no_satrt.size() > 0) {
-							for (int i = 0; i < black_list_no_satrt.size(); i++) {
-								String temp = black_list_no_satrt.get(i);
+						if (black_list_no.size() > 0) {
+							for (int i = 0; i < black_list_no.size(); i++) {
+								String temp = black_list_no.get(i);
 								Log.e("Temp no", temp);
 								Log.e("comingnumber", comingnumber);
 								
