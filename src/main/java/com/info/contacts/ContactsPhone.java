@@ -199,14 +199,14 @@ public class ContactsPhone extends Activity
 		protected Void doInBackground(Void... params) 
 		{
 			String name = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
-			String idd = ContactsContract.CommonDataKinds.Phone.NUMBER;
+			String number = ContactsContract.CommonDataKinds.Phone.NUMBER;
 			String PhotoThumURI = ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI;
 
 			// Phone rows come sorted by display name; a contact with two numbers gives two rows.
-			Cursor cur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { name, idd, PhotoThumURI }, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+			Cursor cur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { name, number, PhotoThumURI }, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 			int nameCol = cur.getColumnIndex(name);
-			int numberCol = cur.getColumnIndex(idd);
-			int photoUri = cur.getColumnIndex(PhotoThumURI);
+			int numberCol = cur.getColumnIndex(number);
+			int photoCol = cur.getColumnIndex(PhotoThumURI);
 			
 			// Cleared first so reopening the screen does not append duplicates.
 			listName.clear();
@@ -217,7 +217,7 @@ public class ContactsPhone extends Activity
 			{
 				listName.add(cur.getString(nameCol));
 				listNumber.add(cur.getString(numberCol));
-				imgUri.add(cur.getString(photoUri));
+				imgUri.add(cur.getString(photoCol));
 			}
 			cur.close();
 			return null;
