@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 public class Start_Stop_Prefrence 
 {
-	private SharedPreferences prefencs;
+	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	public Start_Stop_Prefrence(Context context)
 	{
-		this.prefencs= context.getSharedPreferences("service", Context.MODE_PRIVATE);
+		this.preferences= context.getSharedPreferences("service", Context.MODE_PRIVATE);
 	}
 	
 	public void start_stop_service(int start_stop_value)
 	{
-		editor=prefencs.edit();
+		editor=preferences.edit();
 		editor.putInt("start_stop", start_stop_value);
 		// commit() writes synchronously, so a following get_start_stop_service() sees the new
 		// value.
@@ -24,7 +24,7 @@ public class Start_Stop_Prefrence
 	public int get_start_stop_service()
 	{
 		// Returns -1 when start_stop has never been written.
-		return prefencs.getInt("start_stop", -1);
+		return preferences.getInt("start_stop", -1);
 	}
 
 }
