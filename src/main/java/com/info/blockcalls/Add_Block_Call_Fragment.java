@@ -94,7 +94,7 @@ public class Add_Block_Call_Fragment extends Fragment{
 	         }
 	     holder.txt_title1.setText(s[position]);
 	     // Three blacklisted numbers and two patterns show "(5)".
-	     int totalcount=Integer.parseInt(no_count.get(position).toString())+Integer.parseInt(pattern_count.get(position).toString());
+	     int totalcount=no_count.get(position)+pattern_count.get(position);
 	     holder.txt_no1.setText("("+String.valueOf(totalcount)+")");
 	         return convertView;
 	     }

@@ -113,18 +113,18 @@ public class Add_blockNo_Activity extends Activity
 					// neither does nothing.
 					if(jObj.has("phone_no"))
 					{
-						Log.e("id phone", jObj.getString("id").toString());
+						Log.e("id phone", jObj.getString("id"));
 						// A non-empty name is shown in the dialog; otherwise the number is shown.
-						show_dialog_ask_del_edit(jObj.getString("phone_no").toString(), jObj.getString("id").toString(), jObj.getString("name").toString());
+						show_dialog_ask_del_edit(jObj.getString("phone_no"), jObj.getString("id"), jObj.getString("name"));
 					}
 					else if(jObj.has("patern_no"))
 					{
-						String name = jObj.getString("name").toString();
+						String name = jObj.getString("name");
 						if(name.length() == 0) 
 							name = "";
 						
-						Log.e("id pattern", jObj.getString("id").toString());
-						show_dialog_ask_del_edit_pattern(jObj.getString("patern_no").toString(), jObj.getString("id").toString(), name);
+						Log.e("id pattern", jObj.getString("id"));
+						show_dialog_ask_del_edit_pattern(jObj.getString("patern_no"), jObj.getString("id"), name);
 					}
 				}
 				catch (Exception ex) 

@@ -71,7 +71,7 @@ public class CallLogs_Fragment extends Fragment{
 	            	  // The list position is used as the index into json_dataArr_missed_list,
 	            	  // which is the same array ListViewAdapter reads in getView.
 	            	  JSONObject jObj=json_dataArr_missed_list.getJSONObject(position);
-	            	  show_dialog_ask_del_call(jObj.getString("no").toString(),jObj.getString("id"),jObj.getString("name"));
+	            	  show_dialog_ask_del_call(jObj.getString("no"),jObj.getString("id"),jObj.getString("name"));
 	            	  
 	            	}
 	            	catch(Exception ex)
